@@ -14,7 +14,7 @@ public class CallReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context context, Intent intent) {
-		SharedPreferences mPref = context.getSharedPreferences("my_prefs_file", Context.MODE_WORLD_READABLE);
+		SharedPreferences mPref = context.getSharedPreferences("my_prefs_file", Context.MODE_PRIVATE);
 		if (!mPref.getBoolean("ENABLE", false)) return;
 
 		SharedPreferences settings = context.getSharedPreferences("CallReceiver", 0);

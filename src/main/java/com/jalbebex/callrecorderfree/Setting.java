@@ -65,7 +65,7 @@ public class Setting extends Activity {
         
 		spOption = getApplicationContext().getSharedPreferences("OPTION", 0);
 		
-		mPref = getSharedPreferences("my_prefs_file",Context.MODE_WORLD_READABLE);       
+		mPref = getSharedPreferences("my_prefs_file",Context.MODE_PRIVATE);       
        
        spPrem = getApplicationContext().getSharedPreferences("MYPREM", 0);
        
@@ -126,7 +126,7 @@ public class Setting extends Activity {
 
 	public void SaveActivate(){
 
-		mPref = getSharedPreferences("my_prefs_file",Context.MODE_WORLD_READABLE);       
+		mPref = getSharedPreferences("my_prefs_file",Context.MODE_PRIVATE);       
 		SharedPreferences.Editor editor = mPref.edit();
 		editor.putBoolean("ENABLE", true);
 		editor.commit(); // Very important
@@ -136,7 +136,7 @@ public class Setting extends Activity {
 
 	public void SaveDeactivate(){
 
-		mPref = getSharedPreferences("my_prefs_file",Context.MODE_WORLD_READABLE);       
+		mPref = getSharedPreferences("my_prefs_file",Context.MODE_PRIVATE);       
 		SharedPreferences.Editor editor = mPref.edit();      
 		editor.putBoolean("ENABLE", false);
 		editor.commit(); // Very important
@@ -150,7 +150,7 @@ public class Setting extends Activity {
 	 */
 	public void LoadPreferences(){
 		
-		mPref = getSharedPreferences("my_prefs_file",Context.MODE_WORLD_READABLE);       
+		mPref = getSharedPreferences("my_prefs_file",Context.MODE_PRIVATE);       
 		booStatus = mPref.getBoolean("ENABLE", false); // getting boolean
 		
 		

@@ -78,7 +78,7 @@ public class StartRecord extends Service{
 		spOption = getApplicationContext().getSharedPreferences("OPTION", 0);
 		spPrem = getApplicationContext().getSharedPreferences("MYPREM", 0);
 		
-		myPrefs = getSharedPreferences("my_prefs_file",1);
+		myPrefs = getSharedPreferences("my_prefs_file",0);
 		
 		MaxVolume();
 		GetSdStatus();
@@ -345,32 +345,32 @@ public class StartRecord extends Service{
 	        
 	 
 	 public void DisplayContact(){    
-		   myPrefs = getSharedPreferences("CallReceiver",1);
+		   myPrefs = getSharedPreferences("CallReceiver",0);
 		   strContactNo = myPrefs.getString("phone_number", "");
 		   
 	    
 	}
 	 public void DisplayOutContact(){   
-		 myPrefs = getSharedPreferences("CallReceiver",1);
+		 myPrefs = getSharedPreferences("CallReceiver",0);
 		 strContactNo = myPrefs.getString("out_phone_number", "");
 	}
 	 
 	 public void DisplayContactName(){
 		  
 		 
-		   myPrefs = getSharedPreferences("CallReceiver",1);
+		   myPrefs = getSharedPreferences("CallReceiver",0);
 		   nama = myPrefs.getString("contact_name", "");
 	
 	}
 	public void DisplayOutContactName(){
 		  
 		 
-		   myPrefs = getSharedPreferences("CallReceiver",1);
+		   myPrefs = getSharedPreferences("CallReceiver",0);
 		   nama = myPrefs.getString("out_contact_name", "");
 	
 	}
 	public void DisplayInCall(){
-		myPrefs = getSharedPreferences("my_prefs_file",1);
+		myPrefs = getSharedPreferences("my_prefs_file",0);
 		// Defaults to an incoming call when the flag was never written.
 		GenItem.booInCall = myPrefs.getBoolean("INCALL", true);
 	}
