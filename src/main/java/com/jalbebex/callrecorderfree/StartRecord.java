@@ -313,7 +313,7 @@ public class StartRecord extends Service{
 	        	ContentResolver cr = getContentResolver();
 	        	Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI, null, null, null ,null);
 	        	 if (cur.getCount() > 0) {
-	        		  while (cur.moveToNext()) {
+	        		  contacts: while (cur.moveToNext()) {
 	        		   String id = cur.getString(cur.getColumnIndex(ContactsContract.Contacts._ID));
 	        		   strContactName = cur.getString(cur.getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
 	        		   if (Integer.parseInt(cur.getString(cur.getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER))) > 0) {         
@@ -327,7 +327,8 @@ public class StartRecord extends Service{
 	        		 	   
 	        		 	   editor.putString("contact_name", strContactName);
 	        		 	   editor.commit();
-	        		 	   break;
+	        		 	   pCur.close();
+	        		 	   break contacts;
 	        		     }
 	        		     else
 	        		     {
@@ -340,7 +341,7 @@ public class StartRecord extends Service{
 	        		   }
 	        		  }
 	        		 } 
-	            
+	        	 cur.close();
 		}
 	        
 	 
@@ -415,7 +416,7 @@ public class StartRecord extends Service{
 	                  contactLookup.close();
 	               }
 	           }
-	           return nama;
+	           return namadia;
 	       }	
 	 
 	 private void loadPrem() {
