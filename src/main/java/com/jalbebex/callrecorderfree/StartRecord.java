@@ -65,9 +65,9 @@ public class StartRecord extends Service{
 	
 	@Override
 	public void onDestroy() {		
-		// The notification is posted before stopping, so the user gets an entry that opens MainTab
-		// once the recording ends.
-		createNotification(null);
+		// The notification is posted before stopping, and only when a recording ran, so the user
+		// gets an entry that opens MainTab once the recording ends.
+		if (isRecording) createNotification(null);
 		
 		stopRecording();
 		
@@ -124,21 +124,22 @@ public class StartRecord extends Service{
 			if (isRecording && mRecorder != null){
 				try{
 					mRecorder.stop();                                                          
-					mRecorder.release();
-					mRecorder = null;
 				} 
 				catch (Exception e) {
 					
 					e.printStackTrace();
 					}
+				mRecorder.release();
+				mRecorder = null;
+				isRecording = false;
 			}
 					
 			try {
 	    	
 				mRecorder = new MediaRecorder();            
 								
-				// A rejected source is reported in a toast but does not stop the setup; format,
-				// encoder and file are still set.
+				// A rejected source is reported in a toast but does not stop the setup; the steps
+				// after it then fail, and prepare and start below catch that.
 				try {
 					//MediaRecorder källa baserat på val sparade i shared preference
 					
@@ -160,7 +161,8 @@ public class StartRecord extends Service{
 			if (mRecorder != null){
 				try {
 					mRecorder.prepare();
-				} catch (IOException e) {
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 			}
 			try {
@@ -168,7 +170,8 @@ public class StartRecord extends Service{
 				// Set only after start returns without an exception.
 				isRecording=true;
 			}
-			catch(SecurityException e){
+			catch(RuntimeException e){
+				e.printStackTrace();
 		}
 		}
 
@@ -179,10 +182,15 @@ public class StartRecord extends Service{
 				if(isRecording ){
 					if(mRecorder !=null)
 					{
-						mRecorder.stop();                                                          
+						try {
+							mRecorder.stop();                                                          
+						} catch (RuntimeException e) {
+							// Thrown when no audio was written yet; the recorder is still released.
+							e.printStackTrace();
+						}
 						mRecorder.release();
 						mRecorder = null;
-						
+						isRecording = false;
 					}
 					
 				}

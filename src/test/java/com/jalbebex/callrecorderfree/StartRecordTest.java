@@ -5,8 +5,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.NotificationManager;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -20,7 +22,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowMediaRecorder;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -41,15 +49,22 @@ public class StartRecordTest {
         @Override public int update(Uri uri, ContentValues values, String selection, String[] args) { return 0; }
     }
 
+    /** A recorder that, like the phone's, fails to stop before any audio was written. */
+    @Implements(MediaRecorder.class)
+    public static class NoAudioYet extends ShadowMediaRecorder {
+        @Implementation @Override protected void stop() { throw new RuntimeException("stop failed"); }
+    }
+
     private static String recordedFile(boolean incoming, String number) {
         SharedPreferences.Editor call = RuntimeEnvironment.getApplication().getSharedPreferences("CallReceiver", 0).edit();
         call.putString(incoming ? "phone_number" : "out_phone_number", number).commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("my_prefs_file", 0).edit().putBoolean("INCALL", incoming).commit();
         RuntimeEnvironment.getApplication().getSharedPreferences("MYPREM", 0).edit().putBoolean("PREM", true).commit();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-        StartRecord service = Robolectric.buildService(StartRecord.class).create().startCommand(0, 1).get();
-        MediaRecorder recorder = ReflectionHelpers.getField(service, "mRecorder");
+        ServiceController<StartRecord> service = Robolectric.buildService(StartRecord.class).create().startCommand(0, 1);
+        MediaRecorder recorder = ReflectionHelpers.getField(service.get(), "mRecorder");
         String path = shadowOf(recorder).getOutputPath();
+        service.destroy();
         return path.substring(path.indexOf("/guanokito/") + "/guanokito/".length());
     }
 
@@ -65,8 +80,20 @@ public class StartRecordTest {
     @Test
     public void withoutStorageNothingRecords() {
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_UNMOUNTED);
-        StartRecord service = Robolectric.buildService(StartRecord.class).create().startCommand(0, 1).get();
+        ServiceController<StartRecord> service = Robolectric.buildService(StartRecord.class).create().startCommand(0, 1);
         assertEquals("SD card not ready: this call is not recorded", ShadowToast.getTextOfLatestToast());
-        assertNull(ReflectionHelpers.getField(service, "mRecorder"));
+        assertNull(ReflectionHelpers.getField(service.get(), "mRecorder"));
+        service.destroy();
+        assertEquals(0, shadowOf((NotificationManager) service.get().getSystemService(Context.NOTIFICATION_SERVICE)).size());
+    }
+
+    @Test
+    @Config(shadows = NoAudioYet.class)
+    public void callEndingAtOnceStillReleasesTheRecorder() {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        ServiceController<StartRecord> service = Robolectric.buildService(StartRecord.class).create().startCommand(0, 1);
+        MediaRecorder recorder = ReflectionHelpers.getField(service.get(), "mRecorder");
+        service.destroy();
+        assertEquals(ShadowMediaRecorder.STATE_RELEASED, ((ShadowMediaRecorder) Shadow.extract(recorder)).getState());
     }
 }
