@@ -89,7 +89,8 @@ public class Player extends Activity {
 	}
 	
 	/**
-	 * Any failure here is only printed and onCreate carries on.
+	 * Any failure here is printed; a file that is missing or unreadable also closes the screen,
+	 * and startPlaying then does nothing.
 	 */
 	private void initializeMediaPlayer() {
 		
@@ -103,11 +104,13 @@ public class Player extends Activity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			finish();
 		}
 	}
 	
 	private void startPlaying() {
 		
+		if (isFinishing()) return;
 		mp.prepareAsync();
 		
 		mp.setOnPreparedListener(new MediaPlayer.OnPreparedListener() { 
@@ -267,13 +270,15 @@ public class Player extends Activity {
     
      
     /**
-     * Schedules one tick 1000 ms ahead. Each tick schedules the next before updating the labels,
-     * so the chain runs while playing and ends on the first tick that finds the player paused.
+     * Schedules one tick 1000 ms ahead, dropping a pending one first so that only one chain runs.
+     * Each tick schedules the next before updating the labels, so the chain runs while playing and
+     * ends on the first tick that finds the player paused.
      */
     public void startPlayProgressUpdater() {	
 
     	if (mp != null){
     		if(mp.isPlaying()){
+		        handler.removeCallbacks(notification);
 		        notification = new Runnable() {
 		            public void run() {
 		            	startPlayProgressUpdater();
