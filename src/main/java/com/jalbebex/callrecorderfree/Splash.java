@@ -21,6 +21,7 @@ public class Splash extends Activity {
 	
     int myProgress = 0;
 	long Delay = 3000;
+	Timer RunSplash;
 	
 	@Override
 	protected void onCreate(Bundle splashTantra) 
@@ -35,7 +36,7 @@ public class Splash extends Activity {
 		
 		myProgressBar=(ProgressBar)findViewById(R.id.progressbar_default);
 		
-        Timer RunSplash = new Timer();
+        RunSplash = new Timer();
         // The task runs on the Timer's background thread, not on the UI thread.
         TimerTask ShowSplash = new TimerTask() {
             @Override
@@ -48,6 +49,13 @@ public class Splash extends Activity {
         };
         
         RunSplash.schedule(ShowSplash, Delay);
+    }
+
+    // Leaving the splash early (back) cancels the pending start of MainTab and ends the timer's thread.
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        RunSplash.cancel();
     }
     
     @Override
