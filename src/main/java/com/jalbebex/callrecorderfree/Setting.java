@@ -80,7 +80,7 @@ public class Setting extends Activity {
 		// tapping btnOff enables it.
 		btnOn.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick( View tv )
+			public void onClick( View v )
 			{
 				btnOn.setVisibility(View.GONE);
 				btnOff.setVisibility(View.VISIBLE);
@@ -98,7 +98,7 @@ public class Setting extends Activity {
 		
 		btnOff.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick( View tv )
+			public void onClick( View v )
 			{
 				btnOff.setVisibility(View.GONE);
 				btnOn.setVisibility(View.VISIBLE);

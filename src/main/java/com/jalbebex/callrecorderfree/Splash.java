@@ -24,10 +24,10 @@ public class Splash extends Activity {
 	Timer RunSplash;
 	
 	@Override
-	protected void onCreate(Bundle splashTantra) 
+	protected void onCreate(Bundle savedInstanceState) 
     {
 
-		super.onCreate(splashTantra);
+		super.onCreate(savedInstanceState);
 		
 		setContentView(R.layout.splash);
 		

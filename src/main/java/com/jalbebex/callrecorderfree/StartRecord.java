@@ -383,11 +383,11 @@ public class StartRecord extends Service{
 		GenItem.booInCall = myPrefs.getBoolean("INCALL", true);
 	}
 	   
-	 public String getContactDisplayNameByNumber(String howmDDINumber) {
+	 public String getContactDisplayNameByNumber(String phoneNumber) {
 	        // PhoneLookup lets the contacts provider match the number, unlike the exact string
 	        // compare in GetContactName.
 	        Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI,
-	                  Uri.encode(howmDDINumber));
+	                  Uri.encode(phoneNumber));
 	           // Stays "?" when no contact matches; CreateFile then uses the number, since
 	           // booIsContact is false.
 	           namadia = "?";
