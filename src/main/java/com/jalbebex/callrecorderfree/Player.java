@@ -31,7 +31,7 @@ public class Player extends Activity {
 	MediaPlayer mp = null;
 	Button btnPlay, btnPause, btnBack;
 	TextView tvInfo, tvDuration, tvDurCurrent;
-	Runnable notification;
+	Runnable progressUpdater;
 	private SeekBar seekBar;
 	private final Handler handler = new Handler();
 	Utilities utils;
@@ -244,7 +244,7 @@ public class Player extends Activity {
 	  super.onDestroy();
 	  // The pending tick is dropped before release, since its runnable reads the player's
 	  // position.
-	  handler.removeCallbacks(notification);
+	  handler.removeCallbacks(progressUpdater);
 	  if (mp != null)
 	  mp.release();
 	}
@@ -254,7 +254,7 @@ public class Player extends Activity {
     	
     	// Seek bar units are milliseconds, matching getCurrentPosition for progress and seekTo for
     	// seeking.
-    	seekBar.setMax((int) mp.getDuration());
+    	seekBar.setMax(mp.getDuration());
         
         seekBar.setOnTouchListener(new View.OnTouchListener() {            
             public boolean onTouch(View v, MotionEvent event) {
@@ -278,8 +278,8 @@ public class Player extends Activity {
 
     	if (mp != null){
     		if(mp.isPlaying()){
-		        handler.removeCallbacks(notification);
-		        notification = new Runnable() {
+		        handler.removeCallbacks(progressUpdater);
+		        progressUpdater = new Runnable() {
 		            public void run() {
 		            	startPlayProgressUpdater();
 		                seekBar.setProgress(mp.getCurrentPosition());
@@ -300,7 +300,7 @@ public class Player extends Activity {
 		                
 		            }
 		        };
-		        handler.postDelayed(notification,1000);
+		        handler.postDelayed(progressUpdater,1000);
     		}else{
     			mp.pause();
     		}
