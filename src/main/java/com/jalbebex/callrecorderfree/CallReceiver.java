@@ -17,7 +17,7 @@ public class CallReceiver extends BroadcastReceiver {
 		SharedPreferences mPref = context.getSharedPreferences("my_prefs_file", Context.MODE_PRIVATE);
 		if (!mPref.getBoolean("ENABLE", false)) return;
 
-		SharedPreferences settings = context.getSharedPreferences("CallReceiver", 0);
+		SharedPreferences settings = context.getSharedPreferences("CallReceiver", Context.MODE_PRIVATE);
 		Intent recordIntent = new Intent().setClass(context, StartRecord.class);
 		String state = intent.getStringExtra(TelephonyManager.EXTRA_STATE);
 

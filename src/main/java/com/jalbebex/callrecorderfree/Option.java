@@ -20,7 +20,7 @@ public class Option extends Activity {
 		setContentView(R.layout.option);
 
 		rg = (RadioGroup) this.findViewById(R.id.rg);
-		spOption = getApplicationContext().getSharedPreferences("OPTION", 0);
+		spOption = getApplicationContext().getSharedPreferences("OPTION", MODE_PRIVATE);
 
 		String sOption = spOption.getString("AUDIOSOURCE", "opt1");
 		if (sOption.equals("opt2")) rg.check(R.id.radOptCall);

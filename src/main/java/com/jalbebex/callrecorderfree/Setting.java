@@ -63,11 +63,11 @@ public class Setting extends Activity {
 		btnOption = (Button) this.findViewById(R.id.btnOption);
 		btnOption.setOnClickListener(btnOptionOnClickListener);
         
-		spOption = getApplicationContext().getSharedPreferences("OPTION", 0);
+		spOption = getApplicationContext().getSharedPreferences("OPTION", Context.MODE_PRIVATE);
 		
 		mPref = getSharedPreferences("my_prefs_file",Context.MODE_PRIVATE);       
        
-       spPrem = getApplicationContext().getSharedPreferences("MYPREM", 0);
+       spPrem = getApplicationContext().getSharedPreferences("MYPREM", Context.MODE_PRIVATE);
        
 		LoadPreferences();
         loadPrem();

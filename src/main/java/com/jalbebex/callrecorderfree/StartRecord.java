@@ -74,10 +74,10 @@ public class StartRecord extends Service{
 
 	@Override
 	public void onStart(Intent intent, int startId) {
-		spOption = getApplicationContext().getSharedPreferences("OPTION", 0);
-		spPrem = getApplicationContext().getSharedPreferences("MYPREM", 0);
+		spOption = getApplicationContext().getSharedPreferences("OPTION", MODE_PRIVATE);
+		spPrem = getApplicationContext().getSharedPreferences("MYPREM", MODE_PRIVATE);
 		
-		myPrefs = getSharedPreferences("my_prefs_file",0);
+		myPrefs = getSharedPreferences("my_prefs_file",MODE_PRIVATE);
 		
 		MaxVolume();
 		GetSdStatus();
@@ -329,7 +329,7 @@ public class StartRecord extends Service{
 	        		     String phoneno = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
 	        		     if (phoneno.toString().equals(strContactNo)){
 	        		    	booIsContact = true;
-	        		    	SharedPreferences settings = getSharedPreferences("CallReceiver", 0);
+	        		    	SharedPreferences settings = getSharedPreferences("CallReceiver", MODE_PRIVATE);
 	        		 	   SharedPreferences.Editor editor = settings.edit();
 	        		 	   
 	        		 	   editor.putString("contact_name", strContactName);
@@ -353,32 +353,32 @@ public class StartRecord extends Service{
 	        
 	 
 	 public void DisplayContact(){    
-		   myPrefs = getSharedPreferences("CallReceiver",0);
+		   myPrefs = getSharedPreferences("CallReceiver",MODE_PRIVATE);
 		   strContactNo = myPrefs.getString("phone_number", "");
 		   
 	    
 	}
 	 public void DisplayOutContact(){   
-		 myPrefs = getSharedPreferences("CallReceiver",0);
+		 myPrefs = getSharedPreferences("CallReceiver",MODE_PRIVATE);
 		 strContactNo = myPrefs.getString("out_phone_number", "");
 	}
 	 
 	 public void DisplayContactName(){
 		  
 		 
-		   myPrefs = getSharedPreferences("CallReceiver",0);
+		   myPrefs = getSharedPreferences("CallReceiver",MODE_PRIVATE);
 		   nama = myPrefs.getString("contact_name", "");
 	
 	}
 	public void DisplayOutContactName(){
 		  
 		 
-		   myPrefs = getSharedPreferences("CallReceiver",0);
+		   myPrefs = getSharedPreferences("CallReceiver",MODE_PRIVATE);
 		   nama = myPrefs.getString("out_contact_name", "");
 	
 	}
 	public void DisplayInCall(){
-		myPrefs = getSharedPreferences("my_prefs_file",0);
+		myPrefs = getSharedPreferences("my_prefs_file",MODE_PRIVATE);
 		// Defaults to an incoming call when the flag was never written.
 		GenItem.booInCall = myPrefs.getBoolean("INCALL", true);
 	}

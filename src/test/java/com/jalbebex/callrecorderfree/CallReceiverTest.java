@@ -73,8 +73,8 @@ public class CallReceiverTest {
         app.sendBroadcast(new Intent(Intent.ACTION_NEW_OUTGOING_CALL).putExtra(Intent.EXTRA_PHONE_NUMBER, "5559876"));
         shadowOf(Looper.getMainLooper()).idle();
 
-        assertEquals("5559876", app.getSharedPreferences("CallReceiver", 0).getString("out_phone_number", null));
-        assertFalse(app.getSharedPreferences("my_prefs_file", 0).getBoolean("INCALL", true));
+        assertEquals("5559876", app.getSharedPreferences("CallReceiver", Context.MODE_PRIVATE).getString("out_phone_number", null));
+        assertFalse(app.getSharedPreferences("my_prefs_file", Context.MODE_PRIVATE).getBoolean("INCALL", true));
     }
 
     @Test
@@ -84,6 +84,6 @@ public class CallReceiverTest {
         phone(TelephonyManager.EXTRA_STATE_OFFHOOK, null);
 
         assertNull(shadowOf(app).getNextStartedService());
-        assertNull(app.getSharedPreferences("CallReceiver", 0).getString("phone_number", null));
+        assertNull(app.getSharedPreferences("CallReceiver", Context.MODE_PRIVATE).getString("phone_number", null));
     }
 }

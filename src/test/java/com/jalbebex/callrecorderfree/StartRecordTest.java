@@ -56,10 +56,10 @@ public class StartRecordTest {
     }
 
     private static String recordedFile(boolean incoming, String number) {
-        SharedPreferences.Editor call = RuntimeEnvironment.getApplication().getSharedPreferences("CallReceiver", 0).edit();
+        SharedPreferences.Editor call = RuntimeEnvironment.getApplication().getSharedPreferences("CallReceiver", Context.MODE_PRIVATE).edit();
         call.putString(incoming ? "phone_number" : "out_phone_number", number).commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("my_prefs_file", 0).edit().putBoolean("INCALL", incoming).commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("MYPREM", 0).edit().putBoolean("PREM", true).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("my_prefs_file", Context.MODE_PRIVATE).edit().putBoolean("INCALL", incoming).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("MYPREM", Context.MODE_PRIVATE).edit().putBoolean("PREM", true).commit();
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
         ServiceController<StartRecord> service = Robolectric.buildService(StartRecord.class).create().startCommand(0, 1);
         MediaRecorder recorder = ReflectionHelpers.getField(service.get(), "mRecorder");
