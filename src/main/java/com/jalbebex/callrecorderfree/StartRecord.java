@@ -327,7 +327,7 @@ public class StartRecord extends Service{
 	        		    Cursor pCur = cr.query( ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, ContactsContract.CommonDataKinds.Phone.CONTACT_ID + " = ?",  new String[]{id}, null);
 	        		    while (pCur.moveToNext()) {
 	        		     String phoneno = pCur.getString(pCur.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-	        		     if (phoneno.toString().equals(strContactNo)){
+	        		     if (phoneno.equals(strContactNo)){
 	        		    	booIsContact = true;
 	        		    	SharedPreferences settings = getSharedPreferences("CallReceiver", MODE_PRIVATE);
 	        		 	   SharedPreferences.Editor editor = settings.edit();
@@ -399,7 +399,7 @@ public class StartRecord extends Service{
 	               if (contactLookup != null && contactLookup.getCount() > 0) {
 	            	   booIsContact=true;
 	                   contactLookup.moveToNext();
-	                   namadia = contactLookup.getString(contactLookup.getColumnIndex(ContactsContract.Data.DISPLAY_NAME));
+	                   namadia = contactLookup.getString(contactLookup.getColumnIndex(ContactsContract.PhoneLookup.DISPLAY_NAME));
 	                   // Strip characters not allowed in file names
 	                   namadia = namadia.replace("\\", " ");
 	                   namadia = namadia.replace("|", " ");
@@ -438,8 +438,8 @@ public class StartRecord extends Service{
 		 // Any other stored value leaves iAudioSource unchanged, which is 0
 		 // (MediaRecorder.AudioSource.DEFAULT) on a new instance. DOWNLINK holds the received side
 		 // of the call; UPLINK holds the sent side.
-		 if (sOption.toString().equals("opt1")) iAudioSource = MediaRecorder.AudioSource.VOICE_DOWNLINK;
-		 else if (sOption.toString().equals("opt2")) iAudioSource = MediaRecorder.AudioSource.VOICE_UPLINK;	
+		 if (sOption.equals("opt1")) iAudioSource = MediaRecorder.AudioSource.VOICE_DOWNLINK;
+		 else if (sOption.equals("opt2")) iAudioSource = MediaRecorder.AudioSource.VOICE_UPLINK;	
 	 }
 
 	   }
