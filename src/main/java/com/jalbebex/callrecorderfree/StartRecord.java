@@ -120,18 +120,7 @@ public class StartRecord extends Service{
 	{
 			// A recorder still held by this instance is stopped and released before a new one is
 			// made. Errors here are only logged, so the new recording can still start.
-			if (isRecording && mRecorder != null){
-				try{
-					mRecorder.stop();                                                          
-				} 
-				catch (Exception e) {
-					
-					e.printStackTrace();
-					}
-				mRecorder.release();
-				mRecorder = null;
-				isRecording = false;
-			}
+			stopRecording();
 					
 			try {
 	    	
